@@ -62,7 +62,7 @@ public class C6_RedEnvelopeAdapter extends BeeBaseAdapter {
         }else{
 	        holder.redPacket_Check.setVisibility(View.GONE);
         }
-        return null;
+        return cellView;
     }
 
     @Override
