@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
-import com.braneza.ecmobile.activity.B1_ProductListActivity;
+import com.braneza.ecmobile.activity.B0_ArticleGoodsActivity;
 import com.braneza.ecmobile.protocol.CATEGORY;
 import com.braneza.ecmobile.protocol.FILTER;
 import com.braneza.mobile.EcmobileApp;
@@ -79,7 +79,7 @@ public class D0_CategoryAdapter extends BeeBaseAdapter {
             @Override
             public void onClick(View arg0) {
             	try {
-            		Intent intent = new Intent(mContext, B1_ProductListActivity.class);
+            		Intent intent = new Intent(mContext, B0_ArticleGoodsActivity.class);
     				FILTER filter = new FILTER();
     				// The id is passed as a string inside a FILTER, serialised to JSON under
     				// "filter". On JSONException the trace is printed and no activity starts.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.ecmobile.activity.B1_ProductListActivity;
+import com.braneza.ecmobile.activity.B0_ArticleGoodsActivity;
 import com.braneza.ecmobile.protocol.CATEGORY;
 import com.braneza.ecmobile.protocol.FILTER;
 import com.braneza.mobile.EcmobileApp;
@@ -57,7 +57,7 @@ public class CategoryCell extends RelativeLayout implements BusinessResponse {
             	// If the filter cannot be turned into JSON, the exception is swallowed and no
             	// screen opens.
             	try {
-            		Intent it = new Intent(mContext, B1_ProductListActivity.class);
+            		Intent it = new Intent(mContext, B0_ArticleGoodsActivity.class);
             		FILTER filter = new FILTER();
             		// The category id goes into the filter as a string.
             		filter.category_id = String.valueOf(category.id);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.braneza.ecmobile.activity.B0_ArticleListActivity;
-import com.braneza.ecmobile.activity.B1_ProductListActivity;
+import com.braneza.ecmobile.activity.B0_ArticleGoodsActivity;
 import com.braneza.ecmobile.protocol.BUTTON;
 import com.braneza.ecmobile.protocol.FILTER;
 import com.braneza.nineshop.R;
@@ -72,7 +72,7 @@ public class ClassCell extends LinearLayout{
 				
 				@Override
 				public void onClick(View v) {
-					Intent it = new Intent(mContext, B1_ProductListActivity.class);
+					Intent it = new Intent(mContext, B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					// The list is read at click time, so a later bindData changes what a tap
 					// opens.
@@ -94,7 +94,7 @@ public class ClassCell extends LinearLayout{
 				
 				@Override
 				public void onClick(View v) {
-					Intent it = new Intent(mContext, B1_ProductListActivity.class);
+					Intent it = new Intent(mContext, B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					BUTTON goodone = goodList.get(1);
 					filter.category_id = String.valueOf(goodone.id);
@@ -112,7 +112,7 @@ public class ClassCell extends LinearLayout{
 				
 				@Override
 				public void onClick(View v) {
-					Intent it = new Intent(mContext, B1_ProductListActivity.class);
+					Intent it = new Intent(mContext, B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					BUTTON goodone = goodList.get(2);
 					filter.category_id = String.valueOf(goodone.id);
@@ -130,7 +130,7 @@ public class ClassCell extends LinearLayout{
 				
 				@Override
 				public void onClick(View v) {
-					Intent it = new Intent(mContext, B1_ProductListActivity.class);
+					Intent it = new Intent(mContext, B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					BUTTON goodone = goodList.get(3);
 					filter.category_id = String.valueOf(goodone.id);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.braneza.ecmobile.activity.B1_ProductListActivity;
+import com.braneza.ecmobile.activity.B0_ArticleGoodsActivity;
 import com.braneza.ecmobile.activity.B2_ProductDetailActivity;
 import com.braneza.ecmobile.protocol.FILTER;
 import com.braneza.ecmobile.protocol.GOODSHOT;
@@ -75,7 +75,7 @@ public class GoodsHotCell extends LinearLayout
 				}
 				else if (goods.action.equals("category"))
 				{
-					Intent it = new Intent(mContext, B1_ProductListActivity.class);
+					Intent it = new Intent(mContext, B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					filter.category_id = String.valueOf(goods.action_id);
 					// If the filter fails to serialize, the list screen still opens, just without

@@ -27,7 +27,7 @@ import com.braneza.BeeFramework.Utils.TimeUtil;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.activity.B0_ArticleListActivity;
-import com.braneza.ecmobile.activity.B1_ProductListActivity;
+import com.braneza.ecmobile.activity.B0_ArticleGoodsActivity;
 import com.braneza.ecmobile.activity.B2_ProductDetailActivity;
 import com.braneza.ecmobile.activity.B6_ProductDescActivity;
 import com.braneza.ecmobile.activity.BannerWebActivity;
@@ -135,7 +135,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 				// filter keywords. Returning false lets the editor's default handling continue.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					try{
-						Intent intent = new Intent(getActivity(), B1_ProductListActivity.class);
+						Intent intent = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 						FILTER filter = new FILTER();
 						filter.keywords = input.getText().toString().toString();
 						intent.putExtra("filter", filter.toJson().toString());
@@ -261,7 +261,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 				
 				try{
 					String set = (String)getActivity().getResources().getString(R.string.home_timelimit);
-					Intent it = new Intent(getActivity(), B1_ProductListActivity.class);
+					Intent it = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					// The time-limited list is requested with the fixed keyword "is_time_limit"
 					// and titled with the home_timelimit string.
@@ -589,7 +589,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 							getActivity().startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 						}else if (player.action.equals("category")) {
-							Intent intent = new Intent(getActivity(), B1_ProductListActivity.class);
+							Intent intent = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 							FILTER filter = new FILTER();
 							filter.category_id = String.valueOf(player.action_id);
 							intent.putExtra("filter", filter.toJson().toString());
@@ -639,7 +639,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 						// id.
 						if (button.action.equals("category")) {
 							try{
-								Intent it = new Intent(getActivity(), B1_ProductListActivity.class);
+								Intent it = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 								FILTER filter = new FILTER();
 								filter.category_id = String.valueOf(button.id);
 								it.putExtra("filter", filter.toJson().toString());
@@ -717,7 +717,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 						    getActivity().startActivity(intent);
 						}
 						else if (goods.action.equals("category")) {
-							Intent it = new Intent(getActivity(), B1_ProductListActivity.class);
+							Intent it = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 							FILTER filter = new FILTER();
 							filter.category_id = String.valueOf(goods.action_id);
 								try {
@@ -762,7 +762,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 						    getActivity().startActivity(intent);
 						}
 						else if (goods.action.equals("category")) {
-							Intent it = new Intent(getActivity(), B1_ProductListActivity.class);
+							Intent it = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 							FILTER filter = new FILTER();
 							filter.category_id = String.valueOf(goods.action_id);
 							try {

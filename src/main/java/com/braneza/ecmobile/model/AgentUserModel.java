@@ -1,0 +1,272 @@
+package com.braneza.ecmobile.model;
+
+import android.content.Context;
+
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.ecmobile.protocol.AGENTGOODS;
+import com.braneza.ecmobile.protocol.AGENTINFO;
+import com.braneza.ecmobile.protocol.AGENTMEMBER;
+import com.braneza.ecmobile.protocol.AGENTMYINFO;
+import com.braneza.ecmobile.protocol.AGENTRANK;
+import com.braneza.ecmobile.protocol.AGENTTYPE;
+import com.braneza.ecmobile.protocol.AGENTUSER;
+import com.braneza.ecmobile.protocol.MONEYRECORD;
+import com.braneza.ecmobile.protocol.PAGINATED;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The agent (reseller) data: figures, own info, goods, members, users, ranking, withdrawals and
+ * the agent levels. Every list is paged but the ranking and the levels.
+ */
+public class AgentUserModel extends BaseModel {
+
+	public static final int PAGE_COUNT = 10;
+
+	public AGENTINFO agentInfo = new AGENTINFO();
+	public AGENTMYINFO agentMyInfo = new AGENTMYINFO();
+	/** "yes" once the agent's own info is complete. */
+	public String perfect = "";
+	/** The user's agent level, 0 when not an agent. */
+	public int agentTypeId;
+
+	public ArrayList<AGENTGOODS> goods_list = new ArrayList<AGENTGOODS>();
+	public PAGINATED paginatedg = new PAGINATED();
+	public ArrayList<AGENTMEMBER> member_list = new ArrayList<AGENTMEMBER>();
+	public PAGINATED paginatedm = new PAGINATED();
+	public ArrayList<AGENTUSER> user_list = new ArrayList<AGENTUSER>();
+	public PAGINATED paginatedu = new PAGINATED();
+	public ArrayList<AGENTRANK> rank_list = new ArrayList<AGENTRANK>();
+	public ArrayList<MONEYRECORD> record_list = new ArrayList<MONEYRECORD>();
+	public PAGINATED paginatedr = new PAGINATED();
+	public ArrayList<AGENTTYPE> type_list = new ArrayList<AGENTTYPE>();
+
+	private int goodsPage = 1;
+	private int memberPage = 1;
+	private int userPage = 1;
+	private int recordPage = 1;
+
+	public AgentUserModel(Context context) {
+		super(context);
+	}
+
+	public void getAgentInfo() {
+		post(ProtocolConst.AGENTINFO, new JSONObject());
+	}
+
+	public void getAgentFirst() {
+		post(ProtocolConst.AGENTFIRST, new JSONObject());
+	}
+
+	public void getAgentMyInfo(String act) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("act", act);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTMYINFO, fields);
+	}
+
+	public void setAgentMyInfo(String act, String name, String phone, String cardId, String bank, String cardNo) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("act", act);
+			fields.put("realName", name);
+			fields.put("mobilePhone", phone);
+			fields.put("cardId", cardId);
+			fields.put("openBank", bank);
+			fields.put("bankCardNo", cardNo);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTMYINFO, fields);
+	}
+
+	public void getAgentGoodsList(int type) {
+		goodsPage = 1;
+		postGoods(type);
+	}
+
+	public void getAgentGoodsListMore(int type) {
+		goodsPage = goods_list.size() / PAGE_COUNT + 1;
+		postGoods(type);
+	}
+
+	private void postGoods(int type) {
+		JSONObject fields = pagination(goodsPage, PAGE_COUNT);
+		try {
+			fields.put("goodsType", type);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTGOODSLIST, fields);
+	}
+
+	public void getAgentMemberList(String type) {
+		memberPage = 1;
+		postMember(type);
+	}
+
+	public void getAgentMemberListMore(String type) {
+		memberPage = member_list.size() / PAGE_COUNT + 1;
+		postMember(type);
+	}
+
+	private void postMember(String type) {
+		JSONObject fields = pagination(memberPage, PAGE_COUNT);
+		try {
+			fields.put("type", type);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTMEMBER, fields);
+	}
+
+	/** A null userId asks for every user under the agent. */
+	public void getAgentUserList(String userId) {
+		userPage = 1;
+		postUser(userId);
+	}
+
+	public void getAgentUserListMore(String userId) {
+		userPage = user_list.size() / PAGE_COUNT + 1;
+		postUser(userId);
+	}
+
+	private void postUser(String userId) {
+		JSONObject fields = pagination(userPage, PAGE_COUNT);
+		try {
+			fields.put("userId", userId);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTUSER, fields);
+	}
+
+	public void getAgentRankList() {
+		post(ProtocolConst.AGENTRANK, new JSONObject());
+	}
+
+	public void getAgentMoney(String money) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("money", money);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTMONEY, fields);
+	}
+
+	public void getAgentMoneyRecord() {
+		recordPage = 1;
+		post(ProtocolConst.MONEYRECORD, pagination(recordPage, PAGE_COUNT));
+	}
+
+	public void getAgentMoneyRecordMore() {
+		recordPage = record_list.size() / PAGE_COUNT + 1;
+		post(ProtocolConst.MONEYRECORD, pagination(recordPage, PAGE_COUNT));
+	}
+
+	public void getIsAgent() {
+		post(ProtocolConst.AGENTIS, new JSONObject());
+	}
+
+	public void getAgentTypeList() {
+		post(ProtocolConst.AGENTTYPE, new JSONObject());
+	}
+
+	public void AgentOpen(int agentType, String pay_id) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("agentType", agentType);
+			fields.put("pay_id", pay_id);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.AGENTOPEN, fields);
+	}
+
+	@Override
+	protected void onReply(String url, JSONObject jo) throws JSONException {
+		JSONObject data = jo.optJSONObject("data");
+		if (responseStatus.succeed != 1 || data == null) {
+			return;
+		}
+		JSONObject paginated = jo.optJSONObject("paginated");
+		if (url.endsWith(ProtocolConst.AGENTINFO)) {
+			agentInfo = AGENTINFO.fromJson(data);
+		} else if (url.endsWith(ProtocolConst.AGENTFIRST)) {
+			perfect = data.optString("perfect");
+		} else if (url.endsWith(ProtocolConst.AGENTMYINFO)) {
+			agentMyInfo = AGENTMYINFO.fromJson(data);
+		} else if (url.endsWith(ProtocolConst.AGENTGOODSLIST)) {
+			if (goodsPage == 1) {
+				goods_list.clear();
+			}
+			JSONArray array = data.optJSONArray("goods_list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					goods_list.add(AGENTGOODS.fromJson(array.getJSONObject(i)));
+				}
+			}
+			if (paginated != null) {
+				paginatedg = PAGINATED.fromJson(paginated);
+			}
+		} else if (url.endsWith(ProtocolConst.AGENTMEMBER)) {
+			if (memberPage == 1) {
+				member_list.clear();
+			}
+			JSONArray array = data.optJSONArray("member_list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					member_list.add(AGENTMEMBER.fromJson(array.getJSONObject(i)));
+				}
+			}
+			if (paginated != null) {
+				paginatedm = PAGINATED.fromJson(paginated);
+			}
+		} else if (url.endsWith(ProtocolConst.AGENTUSER)) {
+			if (userPage == 1) {
+				user_list.clear();
+			}
+			JSONArray array = data.optJSONArray("user_list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					user_list.add(AGENTUSER.fromJson(array.getJSONObject(i)));
+				}
+			}
+			if (paginated != null) {
+				paginatedu = PAGINATED.fromJson(paginated);
+			}
+		} else if (url.endsWith(ProtocolConst.AGENTRANK)) {
+			rank_list.clear();
+			JSONArray array = data.optJSONArray("rank_list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					rank_list.add(AGENTRANK.fromJson(array.getJSONObject(i)));
+				}
+			}
+		} else if (url.endsWith(ProtocolConst.MONEYRECORD)) {
+			if (recordPage == 1) {
+				record_list.clear();
+			}
+			JSONArray array = data.optJSONArray("record_list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					record_list.add(MONEYRECORD.fromJson(array.getJSONObject(i)));
+				}
+			}
+			if (paginated != null) {
+				paginatedr = PAGINATED.fromJson(paginated);
+			}
+		} else if (url.endsWith(ProtocolConst.AGENTIS)) {
+			agentTypeId = data.optInt("agentTypeId");
+		} else if (url.endsWith(ProtocolConst.AGENTTYPE)) {
+			type_list.clear();
+			JSONArray array = data.optJSONArray("type_list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					type_list.add(AGENTTYPE.fromJson(array.getJSONObject(i)));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+/**
+ * Stand-in for the Umeng share SDK (CircleShareContent): the WeChat Moments share content.
+ */
+public class CircleShareContent extends BaseShareContent {
+}
