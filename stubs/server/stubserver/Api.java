@@ -1,6 +1,6 @@
 /*
- * Stands in for the shop's server (stub): the answers to the app's requests (/tmp/work/API.md is
- * the contract) and its web pages, every one computed from the state in Store.
+ * Stands in for the shop's server (stub): the answers to the app's requests, and its web pages,
+ * every one computed from the state in Store.
  */
 package stubserver;
 
