@@ -410,8 +410,8 @@ public class Api {
 				.put("expandMoney", Store.money(expand)).put("member", first + second + third).put("first", first)
 				.put("second", second).put("third", third).put("myCode", st.base + "qr/" + u.id + ".png")
 				.put("myEmpower", st.base + "empower/" + u.id + ".png").put("totalUser", team.size())
-				.put("salerRank_first", rank(u, 0)).put("salerRank_second", rank(u, 1))
-				.put("salerRank_third", rank(u, 2)).put("share_register", new JSONArray());
+				.put("salerRank_first", rank(0)).put("salerRank_second", rank(1))
+				.put("salerRank_third", rank(2)).put("share_register", new JSONArray());
 	}
 
 	/** The agents ordered by their teams' sales money (by 0), order count (1) or size (2), highest first. */
@@ -437,9 +437,10 @@ public class Api {
 		return by == 0 ? Store.sum(os) : by == 1 ? os.size() : team.size();
 	}
 
-	private String rank(User u, int by) {
-		int i = ranking(by).indexOf(u);
-		return i < 0 ? "未上榜" : "第" + (i + 1) + "名";
+	/** The agent at place i of the sales ranking (the dashboard's "第一名：", "第二名："), "" when there is none. */
+	private String rank(int i) {
+		List<User> agents = ranking(0);
+		return i >= agents.size() ? "" : agents.get(i).realName.length() > 0 ? agents.get(i).realName : agents.get(i).name;
 	}
 
 	private List<JSONObject> search(JSONObject filter) throws JSONException {

@@ -509,6 +509,7 @@ public class F0_AgentFragment extends BaseFragment implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.AGENTINFO)) {
+			xlistView.stopRefresh();
 			showData();
 		} else if (url.endsWith(ProtocolConst.AGENTFIRST)) {
 			// Throws NullPointerException if perfect is null, so it is expected to be set whenever
