@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.ecmobile.fragment.TabsFragment;
 import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 
 import org.json.JSONException;
@@ -69,7 +70,8 @@ public class GoodDetailModel extends BaseModel {
 
 	/**
 	 * After the listeners (a goods row adds the quantity it sent), the cart count is set to the
-	 * count the server answered, so it goes up once however the listeners count.
+	 * count the server answered, so it goes up once however the listeners count, and the tab bar
+	 * shows it (the rows' own models are the only ones that get this reply).
 	 */
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
@@ -78,6 +80,7 @@ public class GoodDetailModel extends BaseModel {
 			JSONObject data = jo.optJSONObject("data");
 			if (data != null && data.has("goods_num")) {
 				ShoppingCartModel.getInstance().goods_num = data.optInt("goods_num");
+				TabsFragment.setShoppingcartNum();
 			}
 		}
 	}
