@@ -5,6 +5,7 @@ import android.view.Gravity;
 
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.view.ToastView;
+import com.braneza.ecmobile.protocol.PAGINATED;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.STATUS;
 import com.braneza.nineshop.R;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -78,6 +80,31 @@ public class BaseModel implements BusinessResponse {
 		} catch (JSONException e) {
 		}
 		return fields;
+	}
+
+	/** Makes one item of a reply's list: a protocol class's fromJson. */
+	protected interface ItemReader<T> {
+		T fromJson(JSONObject json) throws JSONException;
+	}
+
+	/** Adds the items of the data's array under key to the list, emptied first when replace is set. */
+	protected static <T> void readList(JSONObject data, String key, ArrayList<T> list, boolean replace,
+			ItemReader<T> reader) throws JSONException {
+		if (replace) {
+			list.clear();
+		}
+		JSONArray array = data.optJSONArray(key);
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				list.add(reader.fromJson(array.getJSONObject(i)));
+			}
+		}
+	}
+
+	/** The reply's paging, or the one before when the reply has none. */
+	protected static PAGINATED readPaginated(JSONObject jo, PAGINATED before) throws JSONException {
+		JSONObject paginated = jo.optJSONObject("paginated");
+		return paginated == null ? before : PAGINATED.fromJson(paginated);
 	}
 
 	public void callback(String url, JSONObject jo, AjaxStatus status) {

@@ -15,7 +15,6 @@ import com.braneza.ecmobile.protocol.PAGINATED;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -190,7 +189,6 @@ public class AgentUserModel extends BaseModel {
 		if (responseStatus.succeed != 1 || data == null) {
 			return;
 		}
-		JSONObject paginated = jo.optJSONObject("paginated");
 		if (url.endsWith(ProtocolConst.AGENTINFO)) {
 			agentInfo = AGENTINFO.fromJson(data);
 		} else if (url.endsWith(ProtocolConst.AGENTFIRST)) {
@@ -198,75 +196,23 @@ public class AgentUserModel extends BaseModel {
 		} else if (url.endsWith(ProtocolConst.AGENTMYINFO)) {
 			agentMyInfo = AGENTMYINFO.fromJson(data);
 		} else if (url.endsWith(ProtocolConst.AGENTGOODSLIST)) {
-			if (goodsPage == 1) {
-				goods_list.clear();
-			}
-			JSONArray array = data.optJSONArray("goods_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					goods_list.add(AGENTGOODS.fromJson(array.getJSONObject(i)));
-				}
-			}
-			if (paginated != null) {
-				paginatedg = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "goods_list", goods_list, goodsPage == 1, AGENTGOODS::fromJson);
+			paginatedg = readPaginated(jo, paginatedg);
 		} else if (url.endsWith(ProtocolConst.AGENTMEMBER)) {
-			if (memberPage == 1) {
-				member_list.clear();
-			}
-			JSONArray array = data.optJSONArray("member_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					member_list.add(AGENTMEMBER.fromJson(array.getJSONObject(i)));
-				}
-			}
-			if (paginated != null) {
-				paginatedm = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "member_list", member_list, memberPage == 1, AGENTMEMBER::fromJson);
+			paginatedm = readPaginated(jo, paginatedm);
 		} else if (url.endsWith(ProtocolConst.AGENTUSER)) {
-			if (userPage == 1) {
-				user_list.clear();
-			}
-			JSONArray array = data.optJSONArray("user_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					user_list.add(AGENTUSER.fromJson(array.getJSONObject(i)));
-				}
-			}
-			if (paginated != null) {
-				paginatedu = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "user_list", user_list, userPage == 1, AGENTUSER::fromJson);
+			paginatedu = readPaginated(jo, paginatedu);
 		} else if (url.endsWith(ProtocolConst.AGENTRANK)) {
-			rank_list.clear();
-			JSONArray array = data.optJSONArray("rank_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					rank_list.add(AGENTRANK.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "rank_list", rank_list, true, AGENTRANK::fromJson);
 		} else if (url.endsWith(ProtocolConst.MONEYRECORD)) {
-			if (recordPage == 1) {
-				record_list.clear();
-			}
-			JSONArray array = data.optJSONArray("record_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					record_list.add(MONEYRECORD.fromJson(array.getJSONObject(i)));
-				}
-			}
-			if (paginated != null) {
-				paginatedr = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "record_list", record_list, recordPage == 1, MONEYRECORD::fromJson);
+			paginatedr = readPaginated(jo, paginatedr);
 		} else if (url.endsWith(ProtocolConst.AGENTIS)) {
 			agentTypeId = data.optInt("agentTypeId");
 		} else if (url.endsWith(ProtocolConst.AGENTTYPE)) {
-			type_list.clear();
-			JSONArray array = data.optJSONArray("type_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					type_list.add(AGENTTYPE.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "type_list", type_list, true, AGENTTYPE::fromJson);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import com.braneza.ecmobile.protocol.PAGINATED;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,33 +80,11 @@ public class ArticleModel extends BaseModel {
 			return;
 		}
 		if (url.endsWith(ProtocolConst.ARTICLECLASS)) {
-			if (classPage == 1) {
-				articleClass.clear();
-			}
-			JSONArray array = data.optJSONArray("article_class");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					articleClass.add(ARTICLECLASS.fromJson(array.getJSONObject(i)));
-				}
-			}
-			JSONObject paginated = jo.optJSONObject("paginated");
-			if (paginated != null) {
-				paginatedClass = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "article_class", articleClass, classPage == 1, ARTICLECLASS::fromJson);
+			paginatedClass = readPaginated(jo, paginatedClass);
 		} else if (url.endsWith(ProtocolConst.ARTICLEONE)) {
-			if (onePage == 1) {
-				articleOneList.clear();
-			}
-			JSONArray array = data.optJSONArray("article_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					articleOneList.add(ARTICLEONE.fromJson(array.getJSONObject(i)));
-				}
-			}
-			JSONObject paginated = jo.optJSONObject("paginated");
-			if (paginated != null) {
-				paginatedOne = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "article_list", articleOneList, onePage == 1, ARTICLEONE::fromJson);
+			paginatedOne = readPaginated(jo, paginatedOne);
 		} else if (url.endsWith(ProtocolConst.ARTICLE)) {
 			articleTitle = data.optString("title");
 			articleContent = data.optString("content");

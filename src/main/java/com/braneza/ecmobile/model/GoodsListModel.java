@@ -8,7 +8,6 @@ import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,15 +55,7 @@ public class GoodsListModel extends BaseModel {
 			return;
 		}
 		if (url.endsWith(ProtocolConst.SEARCH)) {
-			if (page == 1) {
-				simplegoodsList.clear();
-			}
-			JSONArray array = data.optJSONArray("goods");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					simplegoodsList.add(SIMPLEGOODS.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "goods", simplegoodsList, page == 1, SIMPLEGOODS::fromJson);
 		}
 	}
 }

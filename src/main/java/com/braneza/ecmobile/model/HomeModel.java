@@ -13,7 +13,6 @@ import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,67 +69,20 @@ public class HomeModel extends BaseModel {
 			return;
 		}
 		if (url.endsWith(ProtocolConst.HOMEDATA)) {
-			playersList.clear();
-			JSONArray array = data.optJSONArray("player");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					playersList.add(PLAYER.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "player", playersList, true, PLAYER::fromJson);
 		} else if (url.endsWith(ProtocolConst.HOMECLASS)) {
-			buttonList.clear();
-			JSONArray array = data.optJSONArray("button");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					buttonList.add(BUTTON.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "button", buttonList, true, BUTTON::fromJson);
 		} else if (url.endsWith(ProtocolConst.HOMEGOODS)) {
 			start_date = data.optString("start_date");
 			end_date = data.optString("end_date");
 
-			timeGoodsList.clear();
-			JSONArray timeArray = data.optJSONArray("time_goods");
-			if (timeArray != null) {
-				for (int i = 0; i < timeArray.length(); i++) {
-					timeGoodsList.add(GOODSTIME.fromJson(timeArray.getJSONObject(i)));
-				}
-			}
-
-			saleGoodsList.clear();
-			JSONArray saleArray = data.optJSONArray("sale_goods");
-			if (saleArray != null) {
-				for (int i = 0; i < saleArray.length(); i++) {
-					saleGoodsList.add(GOODSSALE.fromJson(saleArray.getJSONObject(i)));
-				}
-			}
-
-			showGoodsList.clear();
-			JSONArray showArray = data.optJSONArray("show_goods");
-			if (showArray != null) {
-				for (int i = 0; i < showArray.length(); i++) {
-					showGoodsList.add(GOODSSHOW.fromJson(showArray.getJSONObject(i)));
-				}
-			}
-
-			hotGoodsList.clear();
-			JSONArray hotArray = data.optJSONArray("hot_goods");
-			if (hotArray != null) {
-				for (int i = 0; i < hotArray.length(); i++) {
-					hotGoodsList.add(GOODSHOT.fromJson(hotArray.getJSONObject(i)));
-				}
-			}
+			readList(data, "time_goods", timeGoodsList, true, GOODSTIME::fromJson);
+			readList(data, "sale_goods", saleGoodsList, true, GOODSSALE::fromJson);
+			readList(data, "show_goods", showGoodsList, true, GOODSSHOW::fromJson);
+			readList(data, "hot_goods", hotGoodsList, true, GOODSHOT::fromJson);
 		} else if (url.endsWith(ProtocolConst.HOMERECGOODS)) {
 			// The first page replaces the list, a later page is appended to it.
-			if (recPage == 1) {
-				recGoodsList.clear();
-			}
-			JSONArray array = data.optJSONArray("goods");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					recGoodsList.add(SIMPLEGOODS.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "goods", recGoodsList, recPage == 1, SIMPLEGOODS::fromJson);
 		}
 	}
 }

@@ -8,7 +8,6 @@ import com.braneza.ecmobile.protocol.PAGINATED;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,19 +44,8 @@ public class IntegralModel extends BaseModel {
 			return;
 		}
 		if (url.endsWith(ProtocolConst.INTEGRALLIST)) {
-			if (page == 1) {
-				integral_list.clear();
-			}
-			JSONArray array = data.optJSONArray("integral_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					integral_list.add(INTEGRAL.fromJson(array.getJSONObject(i)));
-				}
-			}
-			JSONObject paginated = jo.optJSONObject("paginated");
-			if (paginated != null) {
-				paginatedi = PAGINATED.fromJson(paginated);
-			}
+			readList(data, "integral_list", integral_list, page == 1, INTEGRAL::fromJson);
+			paginatedi = readPaginated(jo, paginatedi);
 		}
 	}
 }

@@ -39,13 +39,7 @@ public class PrizeModel extends BaseModel {
 			return;
 		}
 		if (url.endsWith(ProtocolConst.PRIZELIST)) {
-			prize_list.clear();
-			JSONArray array = data.optJSONArray("prize_list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					prize_list.add(PRIZEGOODS.fromJson(array.getJSONObject(i)));
-				}
-			}
+			readList(data, "prize_list", prize_list, true, PRIZEGOODS::fromJson);
 			drawCount = data.optInt("drawCount");
 			record_list.clear();
 			JSONArray records = data.optJSONArray("record_list");
