@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.braneza.BeeFramework.model.BeeQuery;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,16 @@ public abstract class ShopTestCase {
 		}
 		System.setProperty("nineshop.server", server.url());
 		BeeQuery.serverAddress = server.url();
+	}
+
+	/**
+	 * Replies, pictures and timers can still arrive after a test; closing its windows keeps them from laying out
+	 * its screens while the next test is set up.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds (10 s at most). */
