@@ -328,7 +328,7 @@ public class Api {
 			return d.put("user_list", page(req, list));
 		} else if (name.equals("agent/rank")) {
 			JSONArray a = new JSONArray();
-			List<User> agents = ranking(0);
+			List<User> agents = ranking();
 			for (int i = 0; i < agents.size(); i++) {
 				User m = agents.get(i);
 				List<Order> os = Store.goodsOrders(st.team(m), 0);
@@ -404,18 +404,19 @@ public class Api {
 			}
 		}
 		int first = st.level(u, 1).size(), second = st.level(u, 2).size(), third = st.level(u, 3).size();
+		List<User> agents = ranking();
 		return new JSONObject().put("currentMonthOrderSum", month.size()).put("totalOrder", all.size())
 				.put("totalmoney", Store.money(Store.sum(all))).put("joinRebateMoney", Store.money(join))
 				.put("currentMoneySum", Store.money(Store.sum(month))).put("walletSum", Store.money(u.wallet))
 				.put("expandMoney", Store.money(expand)).put("member", first + second + third).put("first", first)
 				.put("second", second).put("third", third).put("myCode", st.base + "qr/" + u.id + ".png")
 				.put("myEmpower", st.base + "empower/" + u.id + ".png").put("totalUser", team.size())
-				.put("salerRank_first", rank(0)).put("salerRank_second", rank(1))
-				.put("salerRank_third", rank(2)).put("share_register", new JSONArray());
+				.put("salerRank_first", rank(agents, 0)).put("salerRank_second", rank(agents, 1))
+				.put("salerRank_third", rank(agents, 2)).put("share_register", new JSONArray());
 	}
 
-	/** The agents ordered by their teams' sales money (by 0), order count (1) or size (2), highest first. */
-	private List<User> ranking(final int by) {
+	/** The agents ordered by their teams' sales money, highest first. */
+	private List<User> ranking() {
 		List<User> agents = new ArrayList<User>();
 		for (User m : st.users.values()) {
 			if (m.agentType > 0) {
@@ -424,22 +425,19 @@ public class Api {
 		}
 		Collections.sort(agents, new Comparator<User>() {
 			public int compare(User a, User b) {
-				int c = Double.compare(measure(b, by), measure(a, by));
+				int c = Double.compare(sales(b), sales(a));
 				return c != 0 ? c : a.id - b.id;
 			}
 		});
 		return agents;
 	}
 
-	private double measure(User m, int by) {
-		List<User> team = st.team(m);
-		List<Order> os = Store.goodsOrders(team, 0);
-		return by == 0 ? Store.sum(os) : by == 1 ? os.size() : team.size();
+	private double sales(User m) {
+		return Store.sum(Store.goodsOrders(st.team(m), 0));
 	}
 
-	/** The agent at place i of the sales ranking (the dashboard's "第一名：", "第二名："), "" when there is none. */
-	private String rank(int i) {
-		List<User> agents = ranking(0);
+	/** The agent at place i of the ranking (the dashboard's "第一名：", "第二名："), "" when there is none. */
+	private static String rank(List<User> agents, int i) {
 		return i >= agents.size() ? "" : agents.get(i).realName.length() > 0 ? agents.get(i).realName : agents.get(i).name;
 	}
 
