@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application: sets up the image loader and its display options, and points the requests at
- * the shop server (the system property nineshop.server where it is set, else server_url).
+ * the shop server (server_url).
  */
 public class EcmobileApp extends Application {
 
@@ -28,6 +28,6 @@ public class EcmobileApp extends Application {
 				.cacheOnDisk(true)
 				.build();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		BeeQuery.serverAddress = System.getProperty("nineshop.server", getString(R.string.server_url));
+		BeeQuery.serverAddress = getString(R.string.server_url);
 	}
 }

@@ -30,7 +30,6 @@ public abstract class ShopTestCase {
 		if (server == null) {
 			server = ShopServer.start();
 		}
-		System.setProperty("nineshop.server", server.url());
 		BeeQuery.serverAddress = server.url();
 	}
 

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.androidquery.AQuery;
 
 /**
- * AQuery with the shop server's address. The address is the one setting server_url, or the
- * system property nineshop.server where it is set (EcmobileApp reads it at start).
+ * AQuery with the shop server's address: the one setting server_url, which EcmobileApp reads at start.
  */
 public class BeeQuery extends AQuery {
 
-	public static String serverAddress = "http://127.0.0.1:8080/";
+	public static String serverAddress;
 
 	public BeeQuery(Context context) {
 		super(context);
