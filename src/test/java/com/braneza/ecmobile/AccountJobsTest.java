@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.ecmobile.activity.A1_FindpwdActivity;
@@ -36,10 +35,6 @@ public class AccountJobsTest extends ShopTestCase {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String str(Activity a, int id) {

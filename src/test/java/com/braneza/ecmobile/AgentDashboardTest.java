@@ -27,7 +27,6 @@ import com.braneza.ecmobile.activity.E8_AgentQrcodeActivity;
 import com.braneza.ecmobile.activity.E8_AgentSetInfoActivity;
 import com.braneza.ecmobile.activity.E9_AgentRankActivity;
 import com.braneza.ecmobile.activity.EcmobileMainActivity;
-import com.braneza.ecmobile.model.FindPwdModel;
 import com.braneza.nineshop.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Images;
-import stubserver.ShopServer;
 import stubserver.Store;
 import stubserver.Store.Order;
 import stubserver.Store.User;
@@ -64,12 +62,7 @@ public class AgentDashboardTest extends ShopTestCase {
 
 	@Before
 	public void logInAndOpenAgentTab() throws Exception {
-		FindPwdModel login = new FindPwdModel(RuntimeEnvironment.getApplication());
-		ShopServer.codes.remove(AGENT);
-		login.verify(AGENT, "");
-		waitFor(() -> ShopServer.codes.containsKey(AGENT));
-		login.findpass(AGENT, "123456", ShopServer.codes.get(AGENT));
-		waitFor(() -> uidKept().length() > 0);
+		login(AGENT);
 		main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
 		main.findViewById(R.id.tab_two).performClick();
 		waitFor(() -> main.findViewById(R.id.agent_list) != null);
@@ -336,10 +329,6 @@ public class AgentDashboardTest extends ShopTestCase {
 		} catch (Exception notAQrCode) {
 			return null;
 		}
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void idle(long ms) throws Exception {

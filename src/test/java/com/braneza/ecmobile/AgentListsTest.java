@@ -22,9 +22,6 @@ import com.braneza.ecmobile.activity.E9_AgentMoneyActivity;
 import com.braneza.ecmobile.activity.E9_AgentOpenActivity;
 import com.braneza.ecmobile.activity.E9_AgentUserActivity;
 import com.braneza.ecmobile.component.AgentTypeCell;
-import com.braneza.ecmobile.model.FindPwdModel;
-import com.braneza.ecmobile.model.RegisterModel;
-import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.nineshop.R;
 import com.external.maxwin.view.XListView;
 
@@ -38,32 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ShopServer;
 import stubserver.Store;
 import stubserver.Store.User;
 
 /** Agent lists, withdraw and open level (J15 to J18) against the stub server. */
 public class AgentListsTest extends ShopTestCase {
 	static final String AGENT = "13800000001";
-	static int seq = (int) (System.nanoTime() % 100000);
-
-	/** Logs in through find password (known name) or sign-up (new name); returns the server's user. */
-	static User login(String name) throws Exception {
-		boolean fresh = server.store.user(name) == null;
-		FindPwdModel f = new FindPwdModel(RuntimeEnvironment.getApplication());
-		RegisterModel r = new RegisterModel(RuntimeEnvironment.getApplication());
-		ShopServer.codes.remove(name);
-		if (fresh) r.verify(name, ""); else f.verify(name, "");
-		waitFor(() -> ShopServer.codes.containsKey(name));
-		String code = ShopServer.codes.get(name), sid = SESSION.getInstance().sid;
-		if (fresh) r.signup(name, "123456", code, new JSONArray()); else f.findpass(name, "123456", code);
-		waitFor(() -> SESSION.getInstance().sid != null && !SESSION.getInstance().sid.equals(sid));
-		return server.store.user(name);
-	}
-
-	static User fresh() throws Exception {
-		return login("1372" + String.format("%07d", seq++));
-	}
 
 	static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
@@ -87,17 +64,9 @@ public class AgentListsTest extends ShopTestCase {
 		return lv.getAdapter().getView(n + lv.getHeaderViewsCount(), null, lv);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The "load more" footer of an XListView. */
 	static TextView more(XListView lv) {
 		return (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -159,7 +128,7 @@ public class AgentListsTest extends ShopTestCase {
 		assertEquals(Math.min(10, server.store.team(u).size()), rows(all));
 
 		// a user with nobody under him: the lists are hidden
-		fresh();
+		newUser();
 		E9_AgentMemberActivity empty = open(E9_AgentMemberActivity.class,
 				intent(E9_AgentMemberActivity.class, "name", null, "type", "first"));
 		View elv = empty.findViewById(R.id.agent_user_list);
@@ -194,7 +163,7 @@ public class AgentListsTest extends ShopTestCase {
 
 	@Test
 	public void withdrawRulesSendNothingAndRecordsPage() throws Exception {
-		User u = fresh();
+		User u = newUser();
 		E9_AgentMoneyActivity a = open(E9_AgentMoneyActivity.class,
 				intent(E9_AgentMoneyActivity.class, "money", Store.money(u.wallet)));
 		XListView lv = (XListView) a.findViewById(R.id.agent_record_list);
@@ -276,7 +245,7 @@ public class AgentListsTest extends ShopTestCase {
 
 	@Test
 	public void openRulesNoPaymentNoLevelShortBalanceAndAlipayUnpaid() throws Exception {
-		User u = fresh();
+		User u = newUser();
 		E9_AgentOpenActivity a = openLevels();
 		// a level ticked, no payment picked
 		cell(a, 0).check.performClick();

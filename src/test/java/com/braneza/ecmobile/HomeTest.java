@@ -25,7 +25,6 @@ import com.braneza.ecmobile.activity.EcmobileMainActivity;
 import com.braneza.ecmobile.activity.HelpWebActivity;
 import com.braneza.ecmobile.adapter.Bee_PageAdapter;
 import com.braneza.ecmobile.component.GoodsCell;
-import com.braneza.ecmobile.model.RegisterModel;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 import com.braneza.nineshop.R;
@@ -38,10 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.ShopServer;
 
 /** J1 the home tab of the launcher activity, J5 add to cart from its goods rows (GoodsCell). */
 public class HomeTest extends ShopTestCase {
@@ -227,17 +223,6 @@ public class HomeTest extends ShopTestCase {
 		assertEquals(View.GONE, empty.findViewById(R.id.article_list).getVisibility());
 	}
 
-	/** Signs up a fresh user through RegisterModel, which logs him in. */
-	protected static String login() throws Exception {
-		final String name = "1390" + (System.nanoTime() % 10000000);
-		RegisterModel m = new RegisterModel(RuntimeEnvironment.getApplication());
-		m.verify(name, "");
-		waitFor(() -> ShopServer.codes.containsKey(name));
-		m.signup(name, "pw1234", ShopServer.codes.get(name), new JSONArray());
-		waitFor(() -> server.user(name) != null && String.valueOf(server.user(name).id).equals(SESSION.getInstance().uid));
-		return name;
-	}
-
 	protected void addToCart(int row, String toast) throws Exception {
 		ShadowToast.reset();
 		row(row).findViewById(R.id.add_to_cart).performClick();
@@ -246,7 +231,7 @@ public class HomeTest extends ShopTestCase {
 
 	@Test
 	public void addToCartFromARowShowsTheToastAndRaisesTheTabCount() throws Exception {
-		String name = login();
+		String name = newUser().name;
 		startHome();
 		assertEquals(View.GONE, v(R.id.shopping_cart_num).getVisibility());
 		String ok = main.getString(R.string.goods_add_to_cart_success);
@@ -269,7 +254,7 @@ public class HomeTest extends ShopTestCase {
 		try {
 			startHome();
 			addToCart(1, "请先登录");
-			String name = login();
+			String name = newUser().name;
 			addToCart(0, "请选择数量");
 			assertTrue(server.user(name).cart.isEmpty());
 			assertEquals(View.GONE, v(R.id.shopping_cart_num).getVisibility());

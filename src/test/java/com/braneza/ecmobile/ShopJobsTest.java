@@ -41,10 +41,6 @@ public class ShopJobsTest extends ShopTestCase {
 		return (SIMPLEGOODS) ((XListView) a.findViewById(R.id.article_list)).getAdapter().getItem(i + 1);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void goodsListShowsTheFilteredGoodsHighestPriceFirst() throws Exception {
 		Activity a = goodsList("{\"category_id\":\"2\"}", "服装鞋包");

@@ -3,19 +3,29 @@ package com.braneza.ecmobile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.braneza.BeeFramework.model.BeeQuery;
+import com.braneza.ecmobile.model.FindPwdModel;
+import com.braneza.ecmobile.model.RegisterModel;
+import com.braneza.ecmobile.protocol.SESSION;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
+import stubserver.Store;
 
 /**
  * Starts the stub shop server once on a free 127.0.0.1 port and points the app's server setting at it.
@@ -24,6 +34,7 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestCase {
 	protected static ShopServer server;
+	private static int users = (int) (System.nanoTime() % 100000);
 
 	@Before
 	public void pointAtServer() throws Exception {
@@ -54,5 +65,43 @@ public abstract class ShopTestCase {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out waiting for the server's reply", condition.call());
+	}
+
+	/**
+	 * Logs in through the app's own models: find password for a name the server knows, else sign-up, with the
+	 * code the server sent and the password 123456. Returns the server's user.
+	 */
+	protected static Store.User login(String name) throws Exception {
+		boolean known = server.user(name) != null;
+		FindPwdModel find = new FindPwdModel(RuntimeEnvironment.getApplication());
+		RegisterModel register = new RegisterModel(RuntimeEnvironment.getApplication());
+		ShopServer.codes.remove(name);
+		(known ? find : register).verify(name, "");
+		waitFor(() -> ShopServer.codes.containsKey(name));
+		String code = ShopServer.codes.get(name), sid = String.valueOf(SESSION.getInstance().sid);
+		if (known) {
+			find.findpass(name, "123456", code);
+		} else {
+			register.signup(name, "123456", code, new JSONArray());
+		}
+		waitFor(() -> !sid.equals(String.valueOf(SESSION.getInstance().sid)));
+		return server.user(name);
+	}
+
+	/** Signs up a new user, who is then logged in. */
+	protected static Store.User newUser() throws Exception {
+		return login(String.format("1372%07d", users++));
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

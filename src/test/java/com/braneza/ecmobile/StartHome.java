@@ -55,10 +55,6 @@ public class StartHome extends ShopTestCase {
 		System.out.println("Home screen picture: " + file.getAbsolutePath());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static ArrayList<String> goods(ListView list) {
 		ArrayList<String> names = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();

@@ -1,6 +1,5 @@
 package com.braneza.ecmobile;
 
-import static com.braneza.ecmobile.AccountJobsTest.text;
 import static com.braneza.ecmobile.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.BeeFramework.view.MyDialog;
@@ -27,8 +25,6 @@ import com.braneza.ecmobile.activity.E3_MoneyPassActivity;
 import com.braneza.ecmobile.activity.E3_PrizeActivity;
 import com.braneza.ecmobile.component.PaymentCell;
 import com.braneza.ecmobile.component.PrizeRecordCell;
-import com.braneza.ecmobile.model.FindPwdModel;
-import com.braneza.ecmobile.model.RegisterModel;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.nineshop.R;
 
@@ -46,47 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ShopServer;
 import stubserver.Store;
 
 /** J8 points, J9 top-up, J10 pay password, J11 prize draw, logged in through the app's own models. */
 public class WalletJobsTest extends ShopTestCase {
 
-	/** Logs in: find password for a known name, sign-up for a new one; returns the server's user. */
-	static Store.User login(String name) throws Exception {
-		ShopServer.codes.remove(name);
-		boolean known = server.user(name) != null;
-		FindPwdModel find = new FindPwdModel(RuntimeEnvironment.getApplication());
-		RegisterModel reg = new RegisterModel(RuntimeEnvironment.getApplication());
-		if (known) {
-			find.verify(name, "sendnine");
-		} else {
-			reg.verify(name, "sendnine");
-		}
-		waitFor(() -> ShopServer.codes.containsKey(name));
-		if (known) {
-			find.findpass(name, "123456", ShopServer.codes.get(name));
-		} else {
-			reg.signup(name, "123456", ShopServer.codes.get(name), new JSONArray());
-		}
-		waitFor(() -> server.user(name) != null && String.valueOf(server.user(name).id).equals(SESSION.getInstance().uid));
-		return server.user(name);
-	}
-
-	static Store.User newUser() throws Exception {
-		return login(AccountJobsTest.fresh());
-	}
-
 	static <T extends Activity> T start(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-	}
-
-	static String rowText(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static void waitLong(Callable<Boolean> c) throws Exception {
@@ -120,9 +82,9 @@ public class WalletJobsTest extends ShopTestCase {
 		for (int i = 0; i < records.size(); i++) {
 			JSONObject r = records.get(i);
 			View row = adapter.getWrappedAdapter().getView(i, null, list);
-			assertEquals(r.getString("goods_name"), rowText(row, R.id.integral_name));
-			assertEquals(r.getString("source_name"), rowText(row, R.id.integral_source));
-			assertEquals(r.getString("use_type") + r.getString("amount"), rowText(row, R.id.integral_num));
+			assertEquals(r.getString("goods_name"), text(row, R.id.integral_name));
+			assertEquals(r.getString("source_name"), text(row, R.id.integral_source));
+			assertEquals(r.getString("use_type") + r.getString("amount"), text(row, R.id.integral_num));
 			int icon = r.getString("source").equals("2") ? R.drawable.ecmobile_logo : r.getString("source").equals("4") ? R.drawable.icon_type_integral : 0;
 			if (icon != 0) {
 				assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.integral_image)).getDrawable()).getCreatedFromResId());
@@ -142,7 +104,7 @@ public class WalletJobsTest extends ShopTestCase {
 			}
 		}
 		ListView list = openPoints(u, 10);
-		assertEquals("+12", rowText(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list),
+		assertEquals("+12", text(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list),
 				R.id.integral_num));
 		((E3_IntegralActivity) list.getContext()).onLoadMore(1);
 		waitFor(() -> list.getAdapter().getCount() == 14);
