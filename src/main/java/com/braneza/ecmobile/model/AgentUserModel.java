@@ -86,60 +86,43 @@ public class AgentUserModel extends BaseModel {
 
 	public void getAgentGoodsList(int type) {
 		goodsPage = 1;
-		postGoods(type);
+		postPage(ProtocolConst.AGENTGOODSLIST, goodsPage, "goodsType", type);
 	}
 
 	public void getAgentGoodsListMore(int type) {
 		goodsPage = goods_list.size() / PAGE_COUNT + 1;
-		postGoods(type);
-	}
-
-	private void postGoods(int type) {
-		JSONObject fields = pagination(goodsPage, PAGE_COUNT);
-		try {
-			fields.put("goodsType", type);
-		} catch (JSONException e) {
-		}
-		post(ProtocolConst.AGENTGOODSLIST, fields);
+		postPage(ProtocolConst.AGENTGOODSLIST, goodsPage, "goodsType", type);
 	}
 
 	public void getAgentMemberList(String type) {
 		memberPage = 1;
-		postMember(type);
+		postPage(ProtocolConst.AGENTMEMBER, memberPage, "type", type);
 	}
 
 	public void getAgentMemberListMore(String type) {
 		memberPage = member_list.size() / PAGE_COUNT + 1;
-		postMember(type);
-	}
-
-	private void postMember(String type) {
-		JSONObject fields = pagination(memberPage, PAGE_COUNT);
-		try {
-			fields.put("type", type);
-		} catch (JSONException e) {
-		}
-		post(ProtocolConst.AGENTMEMBER, fields);
+		postPage(ProtocolConst.AGENTMEMBER, memberPage, "type", type);
 	}
 
 	/** A null userId asks for every user under the agent. */
 	public void getAgentUserList(String userId) {
 		userPage = 1;
-		postUser(userId);
+		postPage(ProtocolConst.AGENTUSER, userPage, "userId", userId);
 	}
 
 	public void getAgentUserListMore(String userId) {
 		userPage = user_list.size() / PAGE_COUNT + 1;
-		postUser(userId);
+		postPage(ProtocolConst.AGENTUSER, userPage, "userId", userId);
 	}
 
-	private void postUser(String userId) {
-		JSONObject fields = pagination(userPage, PAGE_COUNT);
+	/** A paged request with one field of its own. */
+	private void postPage(String name, int page, String key, Object value) {
+		JSONObject fields = pagination(page, PAGE_COUNT);
 		try {
-			fields.put("userId", userId);
+			fields.put(key, value);
 		} catch (JSONException e) {
 		}
-		post(ProtocolConst.AGENTUSER, fields);
+		post(name, fields);
 	}
 
 	public void getAgentRankList() {
