@@ -1,7 +1,7 @@
 /*
  * Stands in for the shop's server (stub): the images it serves, drawn in code. One placeholder
- * PNG for every goods / banner / article picture, the agent's QR code (zxing) and his
- * authorisation image.
+ * PNG for every goods / banner / article picture, the agent's QR code (zxing), his
+ * authorisation image and each agent level's picture (the same card in the level's colour).
  */
 package stubserver;
 

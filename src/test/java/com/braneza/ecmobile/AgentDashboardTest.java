@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -28,6 +27,7 @@ import com.braneza.ecmobile.activity.E8_AgentSetInfoActivity;
 import com.braneza.ecmobile.activity.E9_AgentRankActivity;
 import com.braneza.ecmobile.activity.EcmobileMainActivity;
 import com.braneza.nineshop.R;
+import com.external.maxwin.view.XListView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -80,7 +80,7 @@ public class AgentDashboardTest extends ShopTestCase {
 				synchronized (server.store) {
 					added.add(server.store.addUser("139" + System.nanoTime() % 100000000, "x", agent().id));
 				}
-				pull();
+				pull(list);
 				waitFor(() -> text(head, R.id.agent_one_count).equals("" + server.store.level(agent(), 1).size()));
 				assertFigures();
 			}
@@ -106,6 +106,8 @@ public class AgentDashboardTest extends ShopTestCase {
 			assertEquals(agents.get(i).name, text(row, R.id.agent_phone));
 			assertEquals(Store.money(sales(agents.get(i))), text(row, R.id.agent_usermoney));
 		}
+		pullToRefresh((XListView) rows);
+		assertEquals(agents.size(), a.getCount());
 	}
 
 	@Test
@@ -207,7 +209,7 @@ public class AgentDashboardTest extends ShopTestCase {
 			extra = server.store.addUser("139" + System.nanoTime() % 100000000, "x", agent().id);
 		}
 		try {
-			pull();
+			pull(list);
 			idle(500);
 			assertEquals(before, text(head, R.id.agent_one_count));
 		} finally {
@@ -299,13 +301,6 @@ public class AgentDashboardTest extends ShopTestCase {
 		for (int i = 0; i < ids.length; i++) {
 			((TextView) a.findViewById(ids[i])).setText(values[i]);
 		}
-	}
-
-	/** Drags the list down from its top and lets go. */
-	private void pull() {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	private static void confirmSave(Activity a, View image) {

@@ -109,6 +109,8 @@ public class AgentListsTest extends ShopTestCase {
 			assertEquals(level.get(0).name, text(row(lv, 0), R.id.agent_phone));
 			if (n == 1) {
 				first = m;
+				pullToRefresh(lv);
+				assertEquals(Math.min(10, level.size()), rows(lv));
 				row(lv, 0).findViewById(R.id.agent_layout).performClick();
 			}
 		}
@@ -121,6 +123,8 @@ public class AgentListsTest extends ShopTestCase {
 		List<User> children = server.store.children(member.id);
 		assertEquals(children.size(), rows(ulv));
 		assertEquals(children.get(0).name, text(row(ulv, 0), R.id.agent_phone));
+		pullToRefresh(ulv);
+		assertEquals(children.size(), rows(ulv));
 		// the dashboard's users row: every user under the agent
 		users = open(E9_AgentUserActivity.class, intent(E9_AgentUserActivity.class, "name", null, "userId", null));
 		XListView all = (XListView) users.findViewById(R.id.agent_user_list);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -195,11 +193,7 @@ public class HomeTest extends ShopTestCase {
 		assertEquals(server.store.good(rec.getInt(10)).getString("name"), rowName(10));
 		assertEquals(View.GONE, footer().getVisibility());
 
-		long t = SystemClock.uptimeMillis();
-		for (int y = 100; y <= 600; y += 100) {
-			list.onTouchEvent(MotionEvent.obtain(t, t + y, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
+		pull(list);
 		waitFor(() -> rows() == 10);
 		assertEquals(View.VISIBLE, footer().getVisibility());
 	}

@@ -1,6 +1,7 @@
 package com.braneza.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +59,11 @@ public class ShopJobsTest extends ShopTestCase {
 		}
 		View row = ((XListView) a.findViewById(R.id.article_list)).getAdapter().getView(1, null, null);
 		assertEquals(item(a, 0).name, ((TextView) row.findViewById(R.id.gooditem_text)).getText().toString());
+		assertEquals(item(a, 0).buy_num + "人已购买", ((TextView) row.findViewById(R.id.gooditem_count)).getText().toString());
 	}
 
 	@Test
-	public void goodsListLoadMoreAppendsTheNextPageUntilTheLast() throws Exception {
+	public void goodsListLoadMoreAppendsTheNextPageUntilTheLastAndAPullReloadsTheFirst() throws Exception {
 		Activity a = goodsList("{}", "");
 		XListView list = a.findViewById(R.id.article_list);
 		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
@@ -78,6 +80,9 @@ public class ShopJobsTest extends ShopTestCase {
 		for (int i = 1; i < total; i++) {
 			assertTrue(Double.parseDouble(item(a, i - 1).shop_price) >= Double.parseDouble(item(a, i).shop_price));
 		}
+		pullToRefresh(list);
+		assertEquals(10, rows(a));
+		assertEquals(first, item(a, 0).name);
 	}
 
 	@Test
@@ -98,5 +103,16 @@ public class ShopJobsTest extends ShopTestCase {
 		WebView web = p.findViewById(R.id.product_desc_web);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertEquals(server.store.good(16).getString("desc"), shadowOf(web).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void goodsDetailOfAnUnknownGoodShowsTheServersToastAndNoNull() throws Exception {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), B2_ProductDetailActivity.class).putExtra("good_id", 4242);
+		Activity d = Robolectric.buildActivity(B2_ProductDetailActivity.class, it).setup().get();
+		waitFor(() -> "商品不存在".equals(toast()));
+		for (int id : new int[] {R.id.product_detail_name, R.id.product_detail_price, R.id.product_detail_marketprice,
+				R.id.product_detail_buynum}) {
+			assertFalse(text(d, id).contains("null"));
+		}
 	}
 }

@@ -1,18 +1,23 @@
 package com.braneza.ecmobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.model.BeeQuery;
 import com.braneza.ecmobile.model.FindPwdModel;
 import com.braneza.ecmobile.model.RegisterModel;
 import com.braneza.ecmobile.protocol.SESSION;
+import com.external.maxwin.view.XListView;
 
 import java.util.concurrent.Callable;
 
@@ -91,6 +96,26 @@ public abstract class ShopTestCase {
 	/** Signs up a new user, who is then logged in. */
 	protected static Store.User newUser() throws Exception {
 		return login(String.format("1372%07d", users++));
+	}
+
+	/**
+	 * Drags the list down past the refresh mark and lets go, as a user does: XListView then calls onRefresh. The
+	 * first move scrolls the folded header into view, the second pulls it open.
+	 */
+	protected static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** Pulls the list and waits until the screen's reply stops the refresh, folding the header away. */
+	protected static void pullToRefresh(XListView list) throws Exception {
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0))
+				.getChildAt(0);
+		pull(list);
+		assertEquals("正在刷新...", hint.getText().toString());
+		waitFor(() -> !hint.getText().toString().equals("正在刷新..."));
 	}
 
 	protected static String text(View root, int id) {

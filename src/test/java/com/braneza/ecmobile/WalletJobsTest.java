@@ -27,6 +27,7 @@ import com.braneza.ecmobile.component.PaymentCell;
 import com.braneza.ecmobile.component.PrizeRecordCell;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.nineshop.R;
+import com.external.maxwin.view.XListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +109,8 @@ public class WalletJobsTest extends ShopTestCase {
 				R.id.integral_num));
 		((E3_IntegralActivity) list.getContext()).onLoadMore(1);
 		waitFor(() -> list.getAdapter().getCount() == 14);
+		pullToRefresh((XListView) list);
+		assertEquals(12, list.getAdapter().getCount());
 	}
 
 	// ---- J9 top-up

@@ -129,8 +129,7 @@ public class B0_ArticleGoodsActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh(int id) {
-		// Refresh calls the same "more" fetch as load-more rather than fetchPreSearch.
-		dataModel.fetchPreSearchMore(filter);
+		dataModel.fetchPreSearch(filter);
 	}
 
 	@Override

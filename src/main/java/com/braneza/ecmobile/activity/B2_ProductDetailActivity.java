@@ -93,7 +93,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException
 	{
-		if (url.endsWith(ProtocolConst.GOODSDETAIL))
+		if (url.endsWith(ProtocolConst.GOODSDETAIL) && dataModel.responseStatus.succeed == 1)
 		{
 			setGoodDetail();
 		}

@@ -132,6 +132,7 @@ public class E3_IntegralActivity extends BaseActivity implements BusinessRespons
 	
 	@Override
 	public void onRefresh(int id) {
+		integralModel.getIntegralList();
 	}
 	@Override
 	public void onLoadMore(int id) {

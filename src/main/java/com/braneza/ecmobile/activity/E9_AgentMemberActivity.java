@@ -103,13 +103,9 @@ public class E9_AgentMemberActivity extends BaseActivity implements BusinessResp
 			setAgentUser();
 		}
 	}
-	/**
-	 * Pull-to-refresh triggers nothing here, so the refresh indicator is only stopped by a later
-	 * member response.
-	 */
 	@Override
 	public void onRefresh(int id) {
-		
+		agentUserModel.getAgentMemberList(mType);
 	}
 	
 	@Override

@@ -113,7 +113,7 @@ public class E9_AgentRankActivity extends BaseActivity implements BusinessRespon
 	
 	@Override
     public void onRefresh(int id) {
-
+    	agentUserModel.getAgentRankList();
     }
 
     @Override

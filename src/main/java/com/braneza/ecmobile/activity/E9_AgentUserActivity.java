@@ -118,7 +118,7 @@ public class E9_AgentUserActivity extends BaseActivity implements BusinessRespon
 	
 	@Override
     public void onRefresh(int id) {
-
+    	agentUserModel.getAgentUserList(userId);
     }
 
     @Override

@@ -83,13 +83,13 @@ public class B0_ArticleGoodsAdapter extends BaseAdapter {
         
         SIMPLEGOODS item = (SIMPLEGOODS) datalist.get(position);
         
-        // Currency prefix from resources, put in front of each number shown.
+        // Currency prefix from resources, put in front of each price.
         String yuan = context.getResources().getString(R.string.app_yuan_unit);
 
         holder.goods_name.setText(item.name);
         holder.goods_price.setText(yuan + item.shop_price);
         holder.goods_mprice.setText(yuan + item.market_price);
-        holder.goods_count.setText(yuan + item.buy_num);
+        holder.goods_count.setText(item.buy_num + context.getResources().getString(R.string.gooddetail_buynum));
 
         // imageType "high" always loads thumb and "low" always loads small. Any other value
         // (default "mind") loads thumb when netType is "wifi", which is also its default, and
