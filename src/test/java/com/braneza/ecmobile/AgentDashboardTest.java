@@ -201,7 +201,7 @@ public class AgentDashboardTest extends ShopTestCase {
 		waitFor(set::isFinishing);
 		assertEquals("李四", agent().realName);
 
-		// logged out: a pull does not reload
+		// logged out: a pull does not reload, and its header folds away
 		main.getSharedPreferences("userInfo", 0).edit().clear().commit();
 		String before = text(head, R.id.agent_one_count);
 		User extra;
@@ -211,6 +211,7 @@ public class AgentDashboardTest extends ShopTestCase {
 		try {
 			pull(list);
 			idle(500);
+			assertEquals("下拉刷新", refreshHint((XListView) list).getText().toString());
 			assertEquals(before, text(head, R.id.agent_one_count));
 		} finally {
 			server.store.users.remove(extra.id);

@@ -173,7 +173,8 @@ public class AgentListsTest extends ShopTestCase {
 		XListView lv = (XListView) a.findViewById(R.id.agent_record_list);
 		waitFor(() -> lv.getVisibility() == View.GONE);
 		EditText input = (EditText) a.findViewById(R.id.agent_input);
-		String[][] cases = {{"", "agent_message1"}, {"150", "agent_message1"}, {"100", "agent_message2"}};
+		String[][] cases = {{"", "agent_message1"}, {"150", "agent_message1"}, {"100", "agent_message2"},
+				{"10000000000", "agent_message2"}};
 		for (String[] c : cases) {
 			input.setText(c[0]);
 			a.findViewById(R.id.agent_submit).performClick();

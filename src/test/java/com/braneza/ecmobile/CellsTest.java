@@ -18,6 +18,7 @@ import com.braneza.BeeFramework.view.PhotoView;
 import com.braneza.ecmobile.activity.B0_ArticleGoodsActivity;
 import com.braneza.ecmobile.activity.B0_ArticleListActivity;
 import com.braneza.ecmobile.activity.B2_ProductDetailActivity;
+import com.braneza.ecmobile.adapter.B0_ArticleGoodsAdapter;
 import com.braneza.ecmobile.adapter.B5_ProductCommentAdapter;
 import com.braneza.ecmobile.adapter.C6_RedEnvelopeAdapter;
 import com.braneza.ecmobile.adapter.D0_CategoryAdapter;
@@ -180,6 +181,31 @@ public class CellsTest {
 			String key = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(imgs[k]));
 			assertTrue(key, key.startsWith(list.get(5).img.get(k).small + "_"));
 		}
+		// the row reused for two photos loads none of the last comment's in the other three
+		assertTrue(adapter.getView(1, row, null) == row);
+		for (int k = 0; k < 5; k++) {
+			String key = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(imgs[k]));
+			assertTrue(key, k < 2 ? key.startsWith(list.get(1).img.get(k).small + "_") : key == null);
+		}
+	}
+
+	@Test
+	public void goodsRowReusedForAGoodWithoutPictureDropsTheLastOne() throws Exception {
+		ArrayList<SIMPLEGOODS> list = new ArrayList<SIMPLEGOODS>();
+		for (int i = 0; i < 2; i++) {
+			SIMPLEGOODS g = new SIMPLEGOODS();
+			g.name = "g" + i;
+			list.add(g);
+		}
+		list.get(0).img = new PHOTO();
+		list.get(0).img.thumb = list.get(0).img.small = "http://127.0.0.1:9/g0.png";
+		B0_ArticleGoodsAdapter adapter = new B0_ArticleGoodsAdapter(a, list);
+		View row = adapter.getView(0, null, null);
+		ImageView photo = (ImageView) row.findViewById(R.id.gooditem_photo);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(photo).startsWith("http://127.0.0.1:9/g0.png_"));
+		adapter.getView(1, row, null);
+		assertEquals("g1", text(row, R.id.gooditem_text));
+		assertEquals(null, ImageLoader.getInstance().getLoadingUriForView(photo));
 	}
 
 	@Test

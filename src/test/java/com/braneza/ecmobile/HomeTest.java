@@ -182,6 +182,31 @@ public class HomeTest extends ShopTestCase {
 	}
 
 	@Test
+	public void classButtonsSaleAndShowGoodsPastTheirSlotsAreLeftOut() throws Exception {
+		JSONArray buttons = server.store.buttons, sale = server.store.home.getJSONArray("sale"),
+				show = server.store.home.getJSONArray("show");
+		JSONArray[] lists = { buttons, sale, show };
+		synchronized (server.store) {
+			for (JSONArray l : lists) {
+				l.put(new JSONObject(l.getJSONObject(0).toString()));
+			}
+		}
+		try {
+			startHome();
+			waitFor(() -> text(R.id.good_show_theme_9).length() > 0);
+			assertEquals(buttons.getJSONObject(4).getString("name"), text(R.id.home_class_five_name));
+			assertEquals(sale.getJSONObject(5).getString("theme"), text(R.id.good_cell_6_theme));
+			assertEquals(show.getJSONObject(8).getString("theme"), text(R.id.good_show_theme_9));
+		} finally {
+			synchronized (server.store) {
+				for (JSONArray l : lists) {
+					l.remove(l.length() - 1);
+				}
+			}
+		}
+	}
+
+	@Test
 	public void recommendedGoodsAppendOnLoadMoreAndReloadOnPull() throws Exception {
 		startHome();
 		int total = server.store.home.getJSONArray("rec").length();

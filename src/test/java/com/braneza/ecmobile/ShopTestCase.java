@@ -109,10 +109,14 @@ public abstract class ShopTestCase {
 		list.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
+	/** The pull-to-refresh header's hint. */
+	protected static TextView refreshHint(XListView list) {
+		return (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
+	}
+
 	/** Pulls the list and waits until the screen's reply stops the refresh, folding the header away. */
 	protected static void pullToRefresh(XListView list) throws Exception {
-		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0))
-				.getChildAt(0);
+		TextView hint = refreshHint(list);
 		pull(list);
 		assertEquals("正在刷新...", hint.getText().toString());
 		waitFor(() -> !hint.getText().toString().equals("正在刷新..."));

@@ -295,4 +295,52 @@ public class WalletJobsTest extends ShopTestCase {
 		assertEquals(5, u.wins.size());
 		assertNotEquals("抽奖次数已用完", toast());
 	}
+
+	/** The highlighted prize cell, -1 before the first step. */
+	private static int lit(Activity a) {
+		for (int i = 0; i < 10; i++) {
+			View cell = a.findViewById(a.getResources().getIdentifier("prize_goods_item_" + (i + 1), "id", a.getPackageName()));
+			if (shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.f_fbg) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void drawAgainWhileSpinningStopsOnTheNewPrize() throws Exception {
+		Store.User u = newUser();
+		synchronized (server.store) {
+			u.draws = 2;
+		}
+		E3_PrizeActivity a = start(E3_PrizeActivity.class, new Intent());
+		waitFor(() -> text(a, R.id.prize_goods_num).equals("2"));
+		JSONArray prizes = server.store.prizes;
+		try {
+			// the server draws the last prize, whose spin stops after 49 steps
+			server.store.prizes = new JSONArray().put(prizes.getJSONObject(9));
+			a.findViewById(R.id.prize_goods_btn).performClick();
+			int steps = 0, at = 0;
+			long end = System.currentTimeMillis() + 20000;
+			while (steps < 43 && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+				int now = lit(a);
+				if (now >= 0) {
+					steps += (now - at + 10) % 10;
+					at = now;
+				}
+			}
+			// 43 steps in, past the stop of the first prize, which is drawn now
+			assertEquals(43, steps, 3);
+			server.store.prizes = new JSONArray().put(prizes.getJSONObject(0));
+			a.findViewById(R.id.prize_goods_btn).performClick();
+			String won = prizes.getJSONObject(0).getString("name");
+			waitLong(() -> a.findViewById(1010) != null
+					&& ((PrizeRecordCell) a.findViewById(1010)).prize_record_name.getText().toString().equals(won));
+			assertEquals(0, lit(a));
+		} finally {
+			server.store.prizes = prizes;
+		}
+	}
 }

@@ -258,4 +258,14 @@ public class A1_FindpwdActivity extends BaseActivity implements OnClickListener,
         imm.hideSoftInputFromWindow(userName.getWindowToken(), 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen, so its timer no longer ticks into it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
 }

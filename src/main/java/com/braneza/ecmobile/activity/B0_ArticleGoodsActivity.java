@@ -117,8 +117,9 @@ public class B0_ArticleGoodsActivity extends BaseActivity implements
 			xlistView.stopLoadMore();
 			PAGINATED paginated = PAGINATED.fromJson(jo
 					.optJSONObject("paginated"));
-			// more == 0 means the last page was loaded, so load-more is turned off.
-			if (paginated.more == 0) {
+			// more == 0 means the last page was loaded, so load-more is turned off; so does a
+			// reply without paging.
+			if (paginated == null || paginated.more == 0) {
 				xlistView.setPullLoadEnable(false);
 			} else {
 				xlistView.setPullLoadEnable(true);

@@ -149,7 +149,7 @@ public class E3_MoneyActivity extends BaseActivity implements BusinessResponse{
 				Intent intent = new Intent(E3_MoneyActivity.this, E3_MoneyPassActivity.class);
 				intent.putExtra("type", "add");
 				// Request code 1 is handled in onActivityResult, which shows the success toast
-				// whatever the result code; the charge is not retried there.
+				// once a password was set; the charge is not retried there.
 				startActivityForResult(intent, 1);
 			}
 		}
@@ -237,7 +237,7 @@ public class E3_MoneyActivity extends BaseActivity implements BusinessResponse{
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1)
+		if(requestCode == 1 && resultCode == RESULT_OK)
 		{
 			Resources resource = (Resources)getBaseContext().getResources();			
 			String succ = resource.getString(R.string.profile_pass_succ);

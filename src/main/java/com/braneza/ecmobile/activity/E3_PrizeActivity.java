@@ -146,7 +146,8 @@ public class E3_PrizeActivity extends BaseActivity implements BusinessResponse{
 	            timer = null;
 	        }
 		  // Any running timer is cancelled first so a second draw cannot leave two timers ticking
-		  // the highlight at once.
+		  // the highlight at once, and the count starts again so the new spin reaches its stop.
+		  currentItem = 0;
 		  timer = new Timer();
 	        // The timer thread cannot touch views, so each 200 ms tick only posts message 1 to the
 	        // main-thread handler, which does the drawing.
@@ -316,6 +317,16 @@ public class E3_PrizeActivity extends BaseActivity implements BusinessResponse{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A wheel still spinning stops with the screen, so its timer no longer ticks into it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 }

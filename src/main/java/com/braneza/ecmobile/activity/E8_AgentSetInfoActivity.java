@@ -124,8 +124,8 @@ public class E8_AgentSetInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returning true for every key consumes all key events, not just back; back also plays the
-	 * push-up exit animation.
+	 * Back closes the screen with the push-up exit animation; other keys keep their usual
+	 * handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -133,8 +133,9 @@ public class E8_AgentSetInfoActivity extends BaseActivity implements
 
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
     /**

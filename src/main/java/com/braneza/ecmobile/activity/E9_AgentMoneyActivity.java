@@ -91,14 +91,18 @@ public class E9_AgentMoneyActivity extends BaseActivity implements BusinessRespo
 				else {
 					int nMoney;
 					float mMoney;
-					// Integer.valueOf throws NumberFormatException on non-numeric or too-large
-					// input, and Float.parseFloat does the same if the money extra is not numeric.
-					nMoney = Integer.valueOf(strInput);
-					mMoney = Float.parseFloat(money);
-					if (nMoney % 100 != 0) {
-						nSign = 1;
-					}
-					else if(nMoney>(int)mMoney) {
+					// An amount too large for an int, or a money extra that is not a number, is
+					// more than the balance that can be withdrawn.
+					try {
+						nMoney = Integer.valueOf(strInput);
+						mMoney = Float.parseFloat(money);
+						if (nMoney % 100 != 0) {
+							nSign = 1;
+						}
+						else if(nMoney>(int)mMoney) {
+							nSign = 2;
+						}
+					} catch (NumberFormatException e) {
 						nSign = 2;
 					}
 				}

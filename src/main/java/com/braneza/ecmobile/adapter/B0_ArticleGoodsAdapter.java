@@ -96,7 +96,8 @@ public class B0_ArticleGoodsAdapter extends BaseAdapter {
         // small otherwise.
         shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String str = shared.getString("imageType", "mind");
-        // No image is requested unless img, thumb and small are all present.
+        // No image is requested unless img, thumb and small are all present; otherwise the
+        // placeholder replaces the picture a reused row showed.
         if (item != null && item.img != null && item.img.thumb != null && item.img.small != null) {
             if (str.equals("high")) {
                 imageLoader.displayImage(item.img.thumb, holder.goods_image, EcmobileApp.options);
@@ -109,6 +110,8 @@ public class B0_ArticleGoodsAdapter extends BaseAdapter {
                     imageLoader.displayImage(item.img.small, holder.goods_image, EcmobileApp.options);
                 }
             }
+        } else {
+            imageLoader.displayImage(null, holder.goods_image, EcmobileApp.options);
         }
 
         return convertView;

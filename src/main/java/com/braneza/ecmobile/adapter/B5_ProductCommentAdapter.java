@@ -132,7 +132,12 @@ public class B5_ProductCommentAdapter extends BaseAdapter {
 		if (comment.img.size() > 0)
 		{
 			holder.img.setVisibility(View.VISIBLE);
-		// Photo k goes to img(k+1), so photos past the fifth are not shown.
+		// Photo k goes to img(k+1), so photos past the fifth are not shown. The slots past this
+		// comment's photos are emptied, so a reused cell shows none of the last comment's.
+		ImageView[] slots = { holder.img1, holder.img2, holder.img3, holder.img4, holder.img5 };
+		for (int k = comment.img.size(); k < slots.length; k++) {
+			imageLoader.displayImage(null, slots[k], EcmobileApp.options);
+		}
 		for(int k=0;k<comment.img.size();k++){
 			PHOTO p = comment.img.get(k);
 			if(k== 0){
@@ -152,12 +157,16 @@ public class B5_ProductCommentAdapter extends BaseAdapter {
 		{
 			holder.img.setVisibility(View.GONE);
 		}
-		// The time is set only when create is non-empty. TimeUtil.timeAgo turns it into relative
+		// The time is shown only when create is non-empty. TimeUtil.timeAgo turns it into relative
 		// text.
 		if (comment.create != null && !comment.create.equals(""))
 		{
 		String time = TimeUtil.timeAgo(comment.create);
 		holder.time.setText(time);
+		}
+		else
+		{
+			holder.time.setText("");
 		}
 		
 		return convertView;

@@ -74,10 +74,8 @@ public class E9_AgentGoodAdapter extends BaseAdapter{
 	    	holder.rebateMoney = (TextView) convertView.findViewById(R.id.rebateMoney);
 	    	
 	    	// 中划线
-	    	holder.market_price.getPaint().setAntiAlias(true);
-	    	// setFlags replaces all paint flags, so the anti-alias flag set on the line above is
-	    	// cleared again.
 	    	holder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   
+	    	holder.market_price.getPaint().setAntiAlias(true);
 	    	convertView.setTag(holder);
         } else {
         	holder = (ViewHolder) convertView.getTag();

@@ -44,6 +44,7 @@ public class GoodsCell extends RelativeLayout implements BusinessResponse
 	private SharedPreferences shared;
 	private GoodDetailModel dataModel;
 	private Context mContext;
+	private int cartQuantity;
 	
 	public GoodsCell(Context context)
 	{
@@ -146,12 +147,13 @@ public class GoodsCell extends RelativeLayout implements BusinessResponse
 	}
 
 	/**
-	 * The quantity is stored in the shared draft first because the response handler reads it from
-	 * there to update the cart count.
+	 * The quantity is stored in the shared draft, and kept in this cell for the response handler,
+	 * which adds it to the cart count even when another cell has changed the draft meanwhile.
 	 */
 	void cartCreate(int select)
 	{
 		GoodDetailDraft.getInstance().goodQuantity = select;
+		cartQuantity = select;
 		dataModel.cartCreate(dataModel.goodId, GoodDetailDraft.getInstance().goodQuantity);
 	}
 
@@ -166,9 +168,7 @@ public class GoodsCell extends RelativeLayout implements BusinessResponse
 				ToastView toast = new ToastView(this.mContext, R.string.goods_add_to_cart_success);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				// Adds the draft quantity, which another cell may have overwritten if two adds
-				// overlap.
-				ShoppingCartModel.getInstance().goods_num +=  GoodDetailDraft.getInstance().goodQuantity;
+				ShoppingCartModel.getInstance().goods_num +=  cartQuantity;
 			}
 			
 		}

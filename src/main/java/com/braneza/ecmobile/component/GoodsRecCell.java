@@ -59,8 +59,8 @@ public class GoodsRecCell extends RelativeLayout implements BusinessResponse
 		// Same image-quality rule as the list cells: "high" or wifi uses thumb, otherwise small.
 		String imageType = shared.getString("imageType", "mind");
 		
-		// An image is shown only when both URLs exist; otherwise the image view keeps whatever it
-		// last displayed.
+		// An image is shown only when both URLs exist; otherwise the placeholder replaces whatever
+		// it last displayed.
 		if (goods != null && goods.img != null && goods.img.thumb != null && goods.img.small != null)
 		{
 			
@@ -86,6 +86,10 @@ public class GoodsRecCell extends RelativeLayout implements BusinessResponse
 			}
 			
 			
+		}
+		else
+		{
+			imageLoader.displayImage(null, image, EcmobileApp.options);
 		}
 		
 		// The listener is reset on every bind so the click goes to the current good.

@@ -476,8 +476,9 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// A "more" value of 0 turns off pull-up loading. Any other value turns it on.
-			if(paginated.more == 0){
+			// A "more" value of 0, or no paging read, turns off pull-up loading. Any other value
+			// turns it on.
+			if(paginated == null || paginated.more == 0){
 				xlistView.setPullLoadEnable(false);
 			}else{
 				xlistView.setPullLoadEnable(true);
@@ -623,10 +624,10 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 	{
 		if (dataModel.buttonList.size() > 0) {
 			home_class_cell.setVisibility(View.VISIBLE);
-			for (int i = 0; i < dataModel.buttonList.size(); i++) {
+			for (int i = 0; i < dataModel.buttonList.size() && i < classList.size(); i++) {
 				final BUTTON button = (BUTTON) dataModel.buttonList.get(i);
 				// Button i fills header slot i. classList holds the five slots built in
-				// onCreateView.
+				// onCreateView, so buttons past the fifth are not shown.
 				ClassHolder hloder = classList.get(i);
 				hloder.name.setText(button.name);
 				imageLoader.displayImage(button.imgUrl, hloder.image, EcmobileApp.options);
@@ -687,8 +688,8 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 	}
 
 	/**
-	 * Sale goods fill the six fixed slots from index 0. Slots past the list size keep their
-	 * earlier content, and the cell's visibility is not changed here.
+	 * Sale goods fill the six fixed slots from index 0; goods past the sixth are not shown. Slots
+	 * past the list size keep their earlier content, and the cell's visibility is not changed here.
 	 */
 	public void addSaleView()
 	{
@@ -697,7 +698,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 		Log.d("nSize ========================== ", "" + nSize);
 		Log.d("nLen =========================== ", "" + nLen);
 		if (nSize > 0) {
-			for (int i = 0; i < nSize; i++) {
+			for (int i = 0; i < nSize && i < nLen; i++) {
 				
 				final GOODSSALE goods =dataModel.saleGoodsList.get(i);
 				
@@ -737,14 +738,14 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 	}
 
 	/**
-	 * Show goods fill the nine fixed slots the same way. Unfilled slots keep their earlier
-	 * content.
+	 * Show goods fill the nine fixed slots the same way; goods past the ninth are not shown.
+	 * Unfilled slots keep their earlier content.
 	 */
 	public void addShowView()
 	{
 
 		if (dataModel.showGoodsList.size() > 0) {
-			for (int i = 0; i < dataModel.showGoodsList.size(); i++) {
+			for (int i = 0; i < dataModel.showGoodsList.size() && i < showList.size(); i++) {
 				
 				final GOODSSHOW goods =dataModel.showGoodsList.get(i);
 				

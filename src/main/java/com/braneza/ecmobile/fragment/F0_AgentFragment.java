@@ -566,9 +566,11 @@ public class F0_AgentFragment extends BaseFragment implements
 
 	public void onRefresh(int id) {
 
-		// Refresh is skipped when no uid is stored; the header keeps its old values then.
+		// Refresh is skipped when no uid is stored; the header keeps its old values and folds away.
 		if (Islogin()) {
 			agentUserModel.getAgentInfo();
+		} else {
+			xlistView.stopRefresh();
 		}
 	}
 

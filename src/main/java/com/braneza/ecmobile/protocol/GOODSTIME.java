@@ -41,7 +41,7 @@ public class GOODSTIME extends Model {
 		json.put("discount", this.discount);
 		// No image key is written when img is null.
 		if (this.img != null) {
-			json.put("image_url", this.img.toJson());
+			json.put("img", this.img.toJson());
 		}
 		return json;
 	}
