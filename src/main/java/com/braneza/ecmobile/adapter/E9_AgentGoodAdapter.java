@@ -99,7 +99,7 @@ public class E9_AgentGoodAdapter extends BaseAdapter{
 		
 		// Preferences are read on every bind, so a change to imageType or netType applies to the
 		// next rows drawn.
-		shared = context.getSharedPreferences("userInfo", 0);
+		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String imageType = shared.getString("imageType", "mind");
 		
 		// Both thumb and small must be present or no image is requested, and a recycled cell then

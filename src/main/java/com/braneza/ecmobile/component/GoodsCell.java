@@ -89,7 +89,7 @@ public class GoodsCell extends RelativeLayout implements BusinessResponse
 			goodOne.selectKc = 0;
 		}
 		
-		shared = getContext().getSharedPreferences("userInfo", 0);
+		shared = getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// Image quality follows the stored preference: "high" loads thumb, "low" loads small,
 		// anything else decides by network type.
 		String imageType = shared.getString("imageType", "mind");

@@ -55,7 +55,7 @@ public class GoodsRecCell extends RelativeLayout implements BusinessResponse
 		desc.setText(goods.name);
 		price.setText("￥" + goods.shop_price);
 		
-		shared=getContext().getSharedPreferences("userInfo", 0);
+		shared=getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// Same image-quality rule as the list cells: "high" or wifi uses thumb, otherwise small.
 		String imageType = shared.getString("imageType", "mind");
 		

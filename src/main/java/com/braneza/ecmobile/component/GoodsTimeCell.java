@@ -57,7 +57,7 @@ public class GoodsTimeCell extends RelativeLayout implements BusinessResponse
 		desc.setText(goods.discount + "折");
 		price.setText("￥" + goods.time_limit_price);
 		
-		shared=getContext().getSharedPreferences("userInfo", 0);
+		shared=getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// The image preference defaults to "mind", which falls through to choosing by network
 		// type.
 		String imageType = shared.getString("imageType", "mind");

@@ -539,7 +539,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 			// An imageType of "high" loads the thumb and "low" loads the small image. Any other
 			// value, including the default "mind", follows netType: "wifi" loads the thumb,
 			// anything else the small image.
-			shared = getActivity().getSharedPreferences("userInfo", 0);
+			shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			editor = shared.edit();
 			String imageType = shared.getString("imageType", "mind");
 			if(imageType.equals("high")){

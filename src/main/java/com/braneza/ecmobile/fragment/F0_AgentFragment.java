@@ -262,7 +262,7 @@ public class F0_AgentFragment extends BaseFragment implements
 	 * editor opened here is not used.
 	 */
 	public boolean Islogin() {
-		shared = getActivity().getSharedPreferences("userInfo", 0);
+		shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		String userID = shared.getString("uid", "");
 		if (userID.equals(""))
@@ -382,7 +382,7 @@ public class F0_AgentFragment extends BaseFragment implements
 			AGENTSHARE item = agentUserModel.agentInfo.share_register.get(0);
 			url = item.url;
 		} else {
-			shared = getActivity().getSharedPreferences("userInfo", 0);
+			shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			String uid = shared.getString("uid", "");
 			String regurl = BeeQuery.getWeb("Register/index?agentId=");
 			url = regurl + uid;

@@ -16,7 +16,7 @@ public class LoginModel extends BaseModel {
 		super(context);
 		SESSION session = SESSION.getInstance();
 		if (session.uid == null || session.uid.equals("")) {
-			SharedPreferences shared = context.getSharedPreferences("userInfo", 0);
+			SharedPreferences shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			session.uid = shared.getString("uid", "");
 			session.sid = shared.getString("sid", "");
 		}

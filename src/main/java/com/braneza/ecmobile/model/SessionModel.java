@@ -39,7 +39,7 @@ public abstract class SessionModel extends BaseModel {
 		SESSION session = SESSION.getInstance();
 		session.uid = sessionJson.optString("uid");
 		session.sid = sessionJson.optString("sid");
-		SharedPreferences shared = mContext.getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("uid", session.uid);
 		editor.putString("sid", session.sid);
