@@ -143,10 +143,9 @@ public class E9_AgentMoneyActivity extends BaseActivity implements BusinessRespo
 			String submoney;
 			String summoney;
 			JSONObject data = jo.getJSONObject("data");
-			// getString already returns a String; a missing key throws JSONException from this
-			// handler.
-			submoney = data.getString("money").toString();
-			summoney = data.getString("moneySum").toString();
+			// A missing key throws JSONException from this handler.
+			submoney = data.getString("money");
+			summoney = data.getString("moneySum");
 			agent_money.setText("￥"+summoney+"元");
 			mDialog = new MyDialog(this, "提示", "提现"+submoney+"成功,余额"+summoney);
 			mDialog.show();

@@ -81,7 +81,7 @@ public class B0_ArticleGoodsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        SIMPLEGOODS item = (SIMPLEGOODS) datalist.get(position);
+        SIMPLEGOODS item = datalist.get(position);
         
         // Currency prefix from resources, put in front of each price.
         String yuan = context.getResources().getString(R.string.app_yuan_unit);

@@ -86,7 +86,7 @@ public class B5_ProductCommentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 		
-		COMMENTS comment = (COMMENTS)list.get(position);
+		COMMENTS comment = list.get(position);
 		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
         String str = shared.getString("imageType", "mind");

@@ -70,7 +70,7 @@ public class E3_IntegralAdapter extends BaseAdapter{
 			holder = (E3_IntegralAdapter.ViewHolder) convertView.getTag();
 		}
 		
-		INTEGRAL item = (INTEGRAL) list.get(position);
+		INTEGRAL item = list.get(position);
 		
 		holder.name.setText(item.goods_name);
 		holder.source.setText(item.source_name);

@@ -260,7 +260,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 			public void onClick(View v) {
 				
 				try{
-					String set = (String)getActivity().getResources().getString(R.string.home_timelimit);
+					String set = getActivity().getResources().getString(R.string.home_timelimit);
 					Intent it = new Intent(getActivity(), B0_ArticleGoodsActivity.class);
 					FILTER filter = new FILTER();
 					// The time-limited list is requested with the fixed keyword "is_time_limit"
@@ -532,7 +532,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 		bannerListView.clear();
 
 		for (int i = 0; i < dataModel.playersList.size(); i++) {
-			final PLAYER player = (PLAYER) dataModel.playersList.get(i);
+			final PLAYER player = dataModel.playersList.get(i);
 
 			ImageView viewOne = (ImageView)LayoutInflater.from(getActivity()).inflate(R.layout.b0_index_banner_cell, null);
 			
@@ -625,7 +625,7 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 		if (dataModel.buttonList.size() > 0) {
 			home_class_cell.setVisibility(View.VISIBLE);
 			for (int i = 0; i < dataModel.buttonList.size() && i < classList.size(); i++) {
-				final BUTTON button = (BUTTON) dataModel.buttonList.get(i);
+				final BUTTON button = dataModel.buttonList.get(i);
 				// Button i fills header slot i. classList holds the five slots built in
 				// onCreateView, so buttons past the fifth are not shown.
 				ClassHolder hloder = classList.get(i);
