@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class B0_ArticleGoodsActivity extends BaseActivity implements
 		BusinessResponse, IXListViewListener {
 	
-	public static final String FILTER_2 = "filter";
+	public static final String EXTRA_FILTER = "filter";
 	public String predefine_category_id;
 	FILTER filter = new FILTER();
 	private TextView title;
@@ -69,7 +69,7 @@ public class B0_ArticleGoodsActivity extends BaseActivity implements
 		xlistView.setXListViewListener(this, 1);
 
 		dataModel = new GoodsListModel(this);
-		String filter_string = getIntent().getStringExtra(FILTER_2);
+		String filter_string = getIntent().getStringExtra(EXTRA_FILTER);
 		// Without an extra, or on malformed JSON, the default empty FILTER is used.
 		if (filter_string != null) {
 			try {

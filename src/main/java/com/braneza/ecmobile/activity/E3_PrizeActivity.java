@@ -136,7 +136,7 @@ public class E3_PrizeActivity extends BaseActivity implements BusinessResponse{
 	        // prizeModel only when clicked, by which time it exists.
 	        prizeModel = new PrizeModel(this);
 	        prizeModel.addResponseListener(this);
-	        prizeModel.getPrizeGoosList();
+	        prizeModel.getPrizeGoodsList();
 	    }
 	  
 	  public void startAnimation(){
@@ -192,7 +192,7 @@ public class E3_PrizeActivity extends BaseActivity implements BusinessResponse{
 		        	   new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								prizeModel.getPrizeGoosList();
+								prizeModel.getPrizeGoodsList();
 							}
 		        	   }, 4000);
 		        	   

@@ -82,8 +82,8 @@ public class E9_AgentMoneyActivity extends BaseActivity implements BusinessRespo
 				Resources res = getBaseContext().getResources();
 				int nSign = 0;
 				String strInput = input.getText().toString();
-				String scr1 = res.getString(R.string.agent_message1);
-				String scr2 = res.getString(R.string.agent_message2);
+				String multipleWarning = res.getString(R.string.agent_message1);
+				String balanceWarning = res.getString(R.string.agent_message2);
 				// amount must be a multiple of 100 and not exceed the balance
 				if (strInput.equals("")) {
 					nSign = 1;
@@ -107,12 +107,12 @@ public class E9_AgentMoneyActivity extends BaseActivity implements BusinessRespo
 					}
 				}
 				if (nSign == 1) {
-					ToastView toast = new ToastView(E9_AgentMoneyActivity.this, scr1);
+					ToastView toast = new ToastView(E9_AgentMoneyActivity.this, multipleWarning);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 				else if(nSign==2) {
-					ToastView toast = new ToastView(E9_AgentMoneyActivity.this, scr2);
+					ToastView toast = new ToastView(E9_AgentMoneyActivity.this, balanceWarning);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

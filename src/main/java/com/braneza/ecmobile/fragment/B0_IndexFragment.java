@@ -628,11 +628,11 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 				final BUTTON button = dataModel.buttonList.get(i);
 				// Button i fills header slot i. classList holds the five slots built in
 				// onCreateView, so buttons past the fifth are not shown.
-				ClassHolder hloder = classList.get(i);
-				hloder.name.setText(button.name);
-				imageLoader.displayImage(button.imgUrl, hloder.image, EcmobileApp.options);
+				ClassHolder holder = classList.get(i);
+				holder.name.setText(button.name);
+				imageLoader.displayImage(button.imgUrl, holder.image, EcmobileApp.options);
 				
-				hloder.item.setOnClickListener(new View.OnClickListener() {
+				holder.item.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -702,12 +702,12 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 				
 				final GOODSSALE goods =dataModel.saleGoodsList.get(i);
 				
-				SaleHolder hloder = saleList.get(i);
-				hloder.theme.setText(goods.theme);
-				hloder.desc.setText(goods.desc);
-				imageLoader.displayImage(goods.img, hloder.image, EcmobileApp.options);
+				SaleHolder holder = saleList.get(i);
+				holder.theme.setText(goods.theme);
+				holder.desc.setText(goods.desc);
+				imageLoader.displayImage(goods.img, holder.image, EcmobileApp.options);
 				
-				hloder.item.setOnClickListener(new View.OnClickListener() {
+				holder.item.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -749,12 +749,12 @@ public class B0_IndexFragment extends BaseFragment implements XListView.IXListVi
 				
 				final GOODSSHOW goods =dataModel.showGoodsList.get(i);
 				
-				ShowHolder hloder = showList.get(i);
-				hloder.theme.setText(goods.theme);
-				hloder.desc.setText(goods.desc);
-				imageLoader.displayImage(goods.img, hloder.image, EcmobileApp.options);
+				ShowHolder holder = showList.get(i);
+				holder.theme.setText(goods.theme);
+				holder.desc.setText(goods.desc);
+				imageLoader.displayImage(goods.img, holder.image, EcmobileApp.options);
 				
-				hloder.item.setOnClickListener(new View.OnClickListener() {
+				holder.item.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (goods.action.equals("goods")) {

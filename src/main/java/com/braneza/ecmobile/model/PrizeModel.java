@@ -24,7 +24,7 @@ public class PrizeModel extends BaseModel {
 		super(context);
 	}
 
-	public void getPrizeGoosList() {
+	public void getPrizeGoodsList() {
 		post(ProtocolConst.PRIZELIST, new JSONObject());
 	}
 
